@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the oracle.ifs.fdk client locator of the same name: gives the manager's stub.
+ */
+package oracle.ifs.fdk;
+
+public class GroupManagerServiceLocator extends org.apache.axis.client.Service {
+
+	public GroupManager getGroupManager(java.net.URL endpoint) throws javax.xml.rpc.ServiceException {
+		return new GroupManager(endpoint, this);
+	}
+}
