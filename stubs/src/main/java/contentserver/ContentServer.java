@@ -144,6 +144,8 @@ public class ContentServer implements HttpHandler {
 			forget(child);
 		for (Node version : node.list("VERSIONS"))
 			forget(version);
+		for (Node category : node.list("CATEGORIES"))
+			forget(category);
 	}
 
 	private void seed() throws IOException {

@@ -296,9 +296,14 @@ public class ContentServices {
 		server.forget(category);
 	}
 
+	/** Frees a category class that no document carries any more; in update mode only. */
 	public void freeCategoryClass(long classId) throws FdkException {
 		updateMode();
-		server.forget(item(classId));
+		Node categoryClass = item(classId);
+		for (Node category : server.all("CATEGORY"))
+			if (category.node("CATEGORY_CLASS") == categoryClass)
+				throw new FdkException("Documents still carry the category " + categoryClass.name);
+		server.forget(categoryClass);
 	}
 
 	// SessionManager
