@@ -73,7 +73,6 @@ public class ContentServices {
 			server.forget(saved);
 		}
 		define(document, definition);
-		document.attrs.put("VERSIONS", new ArrayList<Node>());
 		version(document, saved == null ? null : saved.content(), null);
 		if (category != null) {
 			document.attrs.put("CATEGORIES", new ArrayList<Node>(Arrays.asList(category)));
@@ -114,10 +113,8 @@ public class ContentServices {
 			Node original = item(ids[i]);
 			Node copy = server.node(original.type, original.name, destination(definitions[i]));
 			copy.attrs.put("DESCRIPTION", original.attrs.get("DESCRIPTION"));
-			if (original.type.equals("DOCUMENT")) {
-				copy.attrs.put("VERSIONS", new ArrayList<Node>());
+			if (original.type.equals("DOCUMENT"))
 				version(copy, original.content(), null);
-			}
 			copies[i] = toItem(copy, null);
 		}
 		return copies;
@@ -127,9 +124,7 @@ public class ContentServices {
 		Item[] moved = new Item[ids.length];
 		for (int i = 0; i < ids.length; i++) {
 			Node node = item(ids[i]);
-			Node folder = destination(definitions[i]);
-			node.parent.children.remove(node);
-			folder.add(node);
+			destination(definitions[i]).add(node);
 			moved[i] = toItem(node, null);
 		}
 		return moved;
@@ -342,21 +337,13 @@ public class ContentServices {
 	// UserManager
 
 	public Item getUser(String name, AttributeRequest[] attrs) throws FdkException {
-		user();
-		Node found = server.named("USER", name);
-		if (found == null)
-			throw new FdkException("No user " + name);
-		return toItem(found, attrs);
+		return named("USER", name, attrs);
 	}
 
 	// SecurityManager
 
 	public Item getRoleByName(String name, AttributeRequest[] attrs) throws FdkException {
-		user();
-		Node found = server.named("ROLE", name);
-		if (found == null)
-			throw new FdkException("No role " + name);
-		return toItem(found, attrs);
+		return named("ROLE", name, attrs);
 	}
 
 	/** Gives the item its own GRANTS (GRANTEE id, ROLES ids, PROPAGATING) and answers them. */
@@ -508,7 +495,8 @@ public class ContentServices {
 		Node user = item(userId);
 		List<Node> found = new ArrayList<Node>();
 		for (Node request : server.all("REQUEST")) {
-			boolean matches = request.attrs.get(role) == user || request.list(role).contains(user);
+			Object named = request.attrs.get(role);
+			boolean matches = named == user || named instanceof List && ((List) named).contains(user);
 			for (int i = 0; filter != null && i < filter.length; i++)
 				matches &= filter[i].getValue().equals(attribute(request, filter[i].getName()));
 			if (matches)
@@ -541,6 +529,15 @@ public class ContentServices {
 		if (node == null)
 			throw new FdkException("No item " + id);
 		return node;
+	}
+
+	/** The user or role of the name. */
+	private Item named(String type, String name, AttributeRequest[] attrs) throws FdkException {
+		user();
+		Node found = server.named(type, name);
+		if (found == null)
+			throw new FdkException("No " + type.toLowerCase() + " " + name);
+		return toItem(found, attrs);
 	}
 
 	private Node version(long versionId) throws FdkException {
@@ -579,7 +576,10 @@ public class ContentServices {
 		}
 	}
 
+	/** Adds the newest version to the document. */
 	private void version(Node document, byte[] content, String comment) {
+		if (document.attrs.get("VERSIONS") == null)
+			document.attrs.put("VERSIONS", new ArrayList<Node>());
 		List<Node> versions = document.list("VERSIONS");
 		Node version = server.node("VERSION", document.name, null);
 		version.parent = document;
@@ -592,7 +592,6 @@ public class ContentServices {
 	}
 
 	private static void trash(Node node, Node user) {
-		node.parent.children.remove(node);
 		user.node("TRASH_FOLDER").add(node);
 	}
 

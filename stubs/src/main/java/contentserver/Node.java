@@ -28,7 +28,10 @@ class Node implements Comparable<Node> {
 		this.name = name;
 	}
 
+	/** Moves the item into this folder. */
 	void add(Node child) {
+		if (child.parent != null)
+			child.parent.children.remove(child);
 		children.add(child);
 		child.parent = this;
 	}
