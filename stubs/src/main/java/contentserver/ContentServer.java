@@ -162,7 +162,6 @@ public class ContentServer implements HttpHandler {
 			Node user = node("USER", name, null);
 			user.attrs.put("PASSWORD", seed.getProperty("password." + name));
 			Node userHome = node("FOLDER", name, home);
-			user.attrs.put("HOME_FOLDER", userHome);
 			// The trash hangs below the home folder for its path, but is no child of it.
 			Node trash = node("FOLDER", "Trash", null);
 			trash.parent = userHome;
