@@ -43,7 +43,7 @@ public class ContentServer implements HttpHandler {
 		{"FileManager", "createFolder createDocumentDefinition createDocument updateDocument updateFolder resolvePath exists listFolder copy move delete"},
 		{"CommonManager", "getItem"},
 		{"TrashManager", "emptyTrash"},
-		{"VersionManager", "checkoutDocuments checkin listVersions copyToLatestVersion deleteVersion setVersioningConfiguration"},
+		{"VersionManager", "checkoutDocuments checkin cancelCheckout listVersions copyToLatestVersion deleteVersion setVersioningConfiguration"},
 		{"SearchManager", "search"},
 		{"CategoryManager", "createCategorySubClass setCategoryConfiguration removeCategoryConfiguration deleteCategory freeCategoryClass"},
 		{"SessionManager", "setSessionMode getCurrentUser"},

@@ -194,6 +194,15 @@ public class ContentServices {
 		return documents;
 	}
 
+	/** Each document is checked out no more, and the content put since the checkout is dropped. */
+	public void cancelCheckout(long[] ids) throws FdkException {
+		for (int i = 0; i < ids.length; i++) {
+			Node document = item(ids[i]);
+			document.attrs.remove("CHECKED_OUT");
+			document.attrs.remove("PENDING_CONTENT");
+		}
+	}
+
 	public Item[] listVersions(long documentId, NamedValue[] options, AttributeRequest[] attrs) throws FdkException {
 		return toItems(item(documentId).list("VERSIONS"), attrs);
 	}

@@ -19,6 +19,10 @@ public class VersionManager extends ManagerStub {
 		return (Item[]) invoke("checkin", new Object[] {ids, options, definitions, attrs});
 	}
 
+	public void cancelCheckout(long[] ids) throws FdkException, RemoteException {
+		invoke("cancelCheckout", new Object[] {ids});
+	}
+
 	public Item[] listVersions(long documentId, NamedValue[] options, AttributeRequest[] attrs) throws FdkException, RemoteException {
 		return (Item[]) invoke("listVersions", new Object[] {Long.valueOf(documentId), options, attrs});
 	}

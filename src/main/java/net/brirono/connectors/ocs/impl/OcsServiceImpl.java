@@ -210,10 +210,9 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 		// send the content to the server
 		HTTPResponse rsp = httpCon.Put(url.getFile(), content);
 		
-		// A status of 300 or above is only written to stderr. The method then goes on to create
-		// the document.
+		// A status of 300 or above fails the upload before the document is created.
 		if (rsp.getStatusCode() >= 300) {
-			System.err.println("Error: " + rsp.getReasonLine());
+			throw new IOException("Error: " + rsp.getReasonLine());
 		}
 
 		//
@@ -260,6 +259,10 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 
   public IdNamePair uploadDocumentMakeNewVersion(long oldDocumentId, byte[] content) throws ConnectorOcsException {
 	IdNamePair toReturn=null;
+	// A checkout that no checkin followed is cancelled when the upload fails.
+	VersionManager vm = null;
+	Item[] checkedOutDocuments = null;
+	Item[] resultCheckin = null;
 	
 	try {
 		
@@ -268,12 +271,12 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 	    // Create FileManager service and set client's session cookie in it.
 	    FileManager fm = this.getFileManager();
 	    // Create VersionManager service and set client's session cookie in it.
-	    VersionManager vm = this.getVersionManager();
+	    vm = this.getVersionManager();
 	    
 	    // STORE THE CONTENT INTO THE SERVER
 	    
 	    //Step 1: checkout de document
-        Item[] checkedOutDocuments = vm.checkoutDocuments(new long[]{oldDocumentId},
+        checkedOutDocuments = vm.checkoutDocuments(new long[]{oldDocumentId},
                                                           null,
                                                           null,
                                                           null,
@@ -294,9 +297,9 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 		// send the content to the server
 		HTTPResponse rsp = httpCon.Put(url.getFile(), content);
 		
-		// A status of 300 or above is only written to stderr. The method then goes on to check in.
+		// A status of 300 or above fails the upload before the checkin.
 		if (rsp.getStatusCode() >= 300) {
-			System.err.println("Error: " + rsp.getReasonLine());
+			throw new IOException("Error: " + rsp.getReasonLine());
 		}        
 		
         // Step 3: Checkin.
@@ -307,7 +310,7 @@ public class OcsServiceImpl  implements OcsServiceInterface {
         NamedValueSet[] checkInDefs = new NamedValueSet [] {WsUtility.newNamedValueSet(checkInDef)};
 
         // Checkin the docs.
-        Item[] resultCheckin = vm.checkin(
+        resultCheckin = vm.checkin(
 		    new long[]{checkedOutDocuments[0].getId()},
 		    null,
 		    checkInDefs,
@@ -320,6 +323,13 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 	    toReturn.setAbsPath((String)checkedOutDocuments[0].getRequestedAttributes()[1].getValue());
 	    
 	} catch (Exception ex) {
+	    if (checkedOutDocuments != null && resultCheckin == null) {
+	    	try {
+	    		vm.cancelCheckout(new long[]{oldDocumentId});
+	    	} catch (Exception e) {
+	    		e.printStackTrace();
+	    	}
+	    }
 	    throw new ConnectorOcsException(ex, new ExceptionDetails(ConnectorOcsException.class.getPackage().getName() + ".cannot_upload_file_make_new_version"));
 	}
 	// Log out from the system.
@@ -455,6 +465,7 @@ public class OcsServiceImpl  implements OcsServiceInterface {
    */
   public byte[] downloadLatestVersionDocument(long documentId) throws ConnectorOcsException {    
 	  byte[] toReturn=null;
+	  HTTPConnection httpCon=null;
 	try {
 		
 	    this.login();
@@ -468,7 +479,7 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 	    String docUrl = (String)(attrMap.get("URL"));
 
 		URL url = new URL(docUrl); 
-		HTTPConnection httpCon=createHttpConnection(url);
+		httpCon=createHttpConnection(url);
 	
 	    // read the content
 	    HTTPResponse rsp = httpCon.Get(url.getFile());
@@ -481,6 +492,7 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 	    
 	    // -1 tells getStreamAsByteArray to read the whole response body.
 	    byte[] returnData=getStreamAsByteArray(content,-1);
+	    content.close();
 	    
 	    toReturn=returnData;
 	    
@@ -488,6 +500,9 @@ public class OcsServiceImpl  implements OcsServiceInterface {
    } catch (Exception ex) {
 	    throw new ConnectorOcsException(ex, new ExceptionDetails(ConnectorOcsException.class.getPackage().getName() + ".cannot_download_file"));
    } finally {
+	    // Stopping the connection closes its socket, also when the download failed.
+	    if (httpCon != null)
+	    	httpCon.stop();
 	    try {
 		    this.logout();
 		} catch (Exception e) {

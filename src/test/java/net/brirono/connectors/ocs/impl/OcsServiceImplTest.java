@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Arrays;
 
@@ -14,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import contentserver.ContentServer;
+import contentserver.RefusingContentServer;
 import net.brirono.connectors.ocs.IdNamePair;
 import net.brirono.connectors.ocs.example.OcsExample;
 import net.brirono.connectors.ocs.exception.ConnectorOcsException;
@@ -27,14 +28,14 @@ public class OcsServiceImplTest {
 
 	private static final String KEY = "net.brirono.connectors.ocs.exception.cannot_";
 
-	private ContentServer server;
+	private RefusingContentServer server;
 	private String url;
 	private OcsServiceImpl ocs;
 	private long home;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new ContentServer(0);
+		server = new RefusingContentServer();
 		url = "http://localhost:" + server.getPort() + "/content/ws";
 		ocs = new OcsServiceImpl(url, "orcladmin", "welcome1");
 		home = ocs.absPath2Id("/home/orcladmin");
@@ -116,6 +117,17 @@ public class OcsServiceImplTest {
 	}
 
 	@Test
+	public void refusedContentFailsTheUploadAndTheNewVersion() throws Exception {
+		IdNamePair doc = ocs.uploadDocument(home, "plan.txt", "first".getBytes("UTF-8"));
+		server.refusePuts = true;
+		assertFails("upload_file", IOException.class, () -> ocs.uploadDocument(home, "lost.txt", "lost".getBytes("UTF-8")));
+		assertEquals(0, ocs.searchByName("lost.txt").length);
+		assertFails("upload_file_make_new_version", IOException.class,
+				() -> ocs.uploadDocumentMakeNewVersion(doc.getId(), "second".getBytes("UTF-8")));
+		assertEquals(1, ocs.listVersions(doc.getId()).length);
+	}
+
+	@Test
 	public void searchByContentLooksInEveryVersionUnderTheFolder() throws Exception {
 		IdNamePair fruit = ocs.createFolder("fruit", "", home);
 		IdNamePair other = ocs.createFolder("other", "", home);
@@ -172,12 +184,16 @@ public class OcsServiceImplTest {
 
 	/** The job fails with the operation's key, caused by the server's refusal. */
 	private static void assertFails(String key, Job job) throws Exception {
+		assertFails(key, FdkException.class, job);
+	}
+
+	private static void assertFails(String key, Class<?> cause, Job job) throws Exception {
 		try {
 			job.run();
 			fail("no ConnectorOcsException");
 		} catch (ConnectorOcsException e) {
 			assertEquals(KEY + key, e.getMessage());
-			assertTrue(e.getCause() instanceof FdkException);
+			assertTrue(cause.isInstance(e.getCause()));
 		}
 	}
 }
