@@ -52,9 +52,14 @@ public class UploadDownload {
 				// read the input file
 				FileInputStream fis = new FileInputStream(s_Prop
 						.getProperty("inputfile"));
-				int len = fis.available();
-				byte contents[] = new byte[len];
-				fis.read(contents);
+				byte contents[];
+				try {
+					int len = fis.available();
+					contents = new byte[len];
+					fis.read(contents);
+				} finally {
+					fis.close();
+				}
 
 				// upload document
 				Item doc = uploadDocument(
@@ -106,9 +111,9 @@ public class UploadDownload {
 		HTTPConnection httpCon = createHttpConnection(url);
 		// getFile() gives the path and query; host and port come from the connection.
 		HTTPResponse rsp = httpCon.Put(url.getFile(), content);
-		// A status of 300 or above is only reported; the document is still created afterwards.
+		// A status of 300 or above fails the upload before the document is created.
 		if (rsp.getStatusCode() >= 300) {
-			System.err.println(new StringBuffer("Error: ").append(rsp.getReasonLine()).toString());
+			throw new IOException(new StringBuffer("Error: ").append(rsp.getReasonLine()).toString());
 		}
 
 		// create document in the folder resolved from the path
@@ -150,10 +155,15 @@ public class UploadDownload {
 		InputStream content = rsp.getInputStream();
 		FileOutputStream fos = new FileOutputStream(s_Prop
 				.getProperty("outputfile"));
-		int c = -1;
-		// Copies one byte at a time until read() returns -1 at end of stream.
-		while ((c = content.read()) != -1) {
-			fos.write(c);
+		try {
+			int c = -1;
+			// Copies one byte at a time until read() returns -1 at end of stream.
+			while ((c = content.read()) != -1) {
+				fos.write(c);
+			}
+		} finally {
+			fos.close();
+			content.close();
 		}
 
 	}

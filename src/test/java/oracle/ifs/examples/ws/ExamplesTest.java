@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import contentserver.ContentServer;
+import contentserver.RefusingContentServer;
 import oracle.ifs.fdk.ContainerManager;
 import oracle.ifs.fdk.FdkException;
 import oracle.ifs.fdk.FileManager;
@@ -33,14 +33,14 @@ public class ExamplesTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	private ContentServer server;
+	private RefusingContentServer server;
 	private Properties prop = new Properties();
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private final ByteArrayOutputStream err = new ByteArrayOutputStream();
 
 	@Before
 	public void startServer() throws Exception {
-		server = new ContentServer(0);
+		server = new RefusingContentServer();
 		InputStream sample = getClass().getResourceAsStream("/examples/ws.properties");
 		prop.load(sample);
 		sample.close();
@@ -61,6 +61,16 @@ public class ExamplesTest {
 		assertArrayEquals(Files.readAllBytes(new File(prop.getProperty("inputfile")).toPath()),
 				Files.readAllBytes(new File(prop.getProperty("outputfile")).toPath()));
 		assertFalse(exists("/home/orcladmin/testDoc.txt"));
+	}
+
+	@Test
+	public void uploadDownloadStopsWhenTheServerRefusesTheContent() throws Exception {
+		server.refusePuts = true;
+		run(UploadDownload.class);
+		assertTrue(err.toString("UTF-8"), err.toString("UTF-8").contains("java.io.IOException: Error: "));
+		assertFalse(new File(prop.getProperty("outputfile")).exists());
+		assertFalse(exists("/home/orcladmin/testDoc.txt"));
+		err.reset();
 	}
 
 	@Test
