@@ -132,14 +132,13 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 		Item workspace = folderId2ItemPathInformed(parent,fm);
 					
 		// Create the folder in the server.
-	    Item createdFolderItemId = fm.createFolder(workspace.getId(), folderDef, foldr_attr);
+	    Item createdFolder = fm.createFolder(workspace.getId(), folderDef, foldr_attr);
 		
 		// get the path of the folder
 	    toReturn=new IdNamePair();
-	    toReturn=new IdNamePair();
-	    toReturn.setId(createdFolderItemId.getId());
+	    toReturn.setId(createdFolder.getId());
 	    // Only PATH was requested, so it is at index 0 of the requested attributes.
-	    toReturn.setAbsPath((String)createdFolderItemId.getRequestedAttributes()[0].getValue());
+	    toReturn.setAbsPath((String)createdFolder.getRequestedAttributes()[0].getValue());
 
    } catch (Exception ex) {
 	    // Any failure, including in login, is rethrown with the cause kept. The message key is the
@@ -491,10 +490,8 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 	    InputStream content = rsp.getInputStream();
 	    
 	    // -1 tells getStreamAsByteArray to read the whole response body.
-	    byte[] returnData=getStreamAsByteArray(content,-1);
+	    toReturn=getStreamAsByteArray(content,-1);
 	    content.close();
-	    
-	    toReturn=returnData;
 	    
       
    } catch (Exception ex) {
@@ -647,7 +644,6 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 	    }
 
 	    // Set the search criteria: here "CONTAINS"
-		seExp = new SearchExpression();
 		seExp.setOperator("CONTAINS");
 		seExp.setRightOperand(searchString);
 		
@@ -738,7 +734,6 @@ public class OcsServiceImpl  implements OcsServiceInterface {
 	    }
 	    
 	    // Set the search criteria: here "EQUAL" on the document name.
-	    seExp = new SearchExpression();
 	    // EQUAL is applied to the NAME attribute, with the wildcards added above.
 	    seExp.setOperator("EQUAL");
 	    seExp.setLeftOperand("NAME");
@@ -984,21 +979,17 @@ public long absPath2Id(String docAbsPath) throws ConnectorOcsException {
 	private Item docId2Item(long docId, FileManager fm) throws FdkException, RemoteException {
 		// updateDocument with a null definition changes nothing. It is used here to fetch PATH
 		// (index 0) and URL (index 1) for an id.
-		Item itemConsultado=fm.updateDocument(docId,null, this.newAttributeRequestArray(new String[]{"PATH","URL"}));
-		return itemConsultado;
+		return fm.updateDocument(docId,null, this.newAttributeRequestArray(new String[]{"PATH","URL"}));
 	}
 
-	private Item folderId2ItemPathInformed(long docId, FileManager fm) throws FdkException, RemoteException {
-		// The parameter holds a folder id. updateFolder with no changes returns the folder with
-		// its PATH.
-		Item itemConsultado=fm.updateFolder(docId,null, this.newAttributeRequestArray("PATH"));
-		return itemConsultado;
+	private Item folderId2ItemPathInformed(long folderId, FileManager fm) throws FdkException, RemoteException {
+		// updateFolder with no changes returns the folder with its PATH.
+		return fm.updateFolder(folderId,null, this.newAttributeRequestArray("PATH"));
 	}
 
 	private Item absPath2Item(String docAbsPath, FileManager fm) throws java.rmi.RemoteException, FdkException {
     	// Resolves an absolute path to its item. absPath2Id returns only the item's id.
-    	Item document=fm.resolvePath(docAbsPath,null);
-		return document;
+    	return fm.resolvePath(docAbsPath,null);
 }
 
 
@@ -1050,9 +1041,9 @@ public long absPath2Id(String docAbsPath) throws ConnectorOcsException {
 	 * The stub shares the login session through the cookie header set from m_SessionCookies.
 	 */
 	private VersionManager getVersionManager() throws ServiceException, MalformedURLException {
-		VersionManagerServiceLocator fmsl = new VersionManagerServiceLocator();
-		fmsl.setMaintainSession(true);
-		VersionManager vm = fmsl.getVersionManager(new java.net.URL(serverURL+"/VersionManager"));
+		VersionManagerServiceLocator vmsl = new VersionManagerServiceLocator();
+		vmsl.setMaintainSession(true);
+		VersionManager vm = vmsl.getVersionManager(new java.net.URL(serverURL+"/VersionManager"));
 		((org.apache.axis.client.Stub)vm)._setProperty(org.apache.axis.transport.http.HTTPConstants.HEADER_COOKIE,  m_SessionCookies);
 		return vm;	
 	}
@@ -1150,7 +1141,6 @@ public long absPath2Id(String docAbsPath) throws ConnectorOcsException {
 
 		// do not read, just return an empty array
 		if (length == 0) {
-			// A length of 0 returns an empty array without reading from the stream.
 			return new byte[0];
 		}
 
