@@ -120,7 +120,7 @@ public class SecurityConfig {
 									// Get the Grantee from grnv array
 									Item granteeItem = (Item) grnv[l]
 											.getValue();
-									WsUtility.log(new StringBuffer("Grantee Name = ").append(granteeItem.getName()).toString());
+									WsUtility.log("Grantee Name = " + granteeItem.getName());
 
 								}
 
@@ -129,7 +129,7 @@ public class SecurityConfig {
 									Item[] roleItems = (Item[]) grnv[l]
 											.getValue();
 									for (int m = 0; m < roleItems.length; m++) {
-										WsUtility.log(new StringBuffer("Roles Name = ").append(roleItems[m].getName()).toString());
+										WsUtility.log("Roles Name = " + roleItems[m].getName());
 
 									}
 								}
@@ -140,7 +140,7 @@ public class SecurityConfig {
 									// not
 									Boolean isPropagating = (Boolean) grnv[l]
 											.getValue();
-									WsUtility.log(new StringBuffer("Security is propagating = ").append(isPropagating.booleanValue()).toString());
+									WsUtility.log("Security is propagating = " + isPropagating.booleanValue());
 
 								}
 
@@ -150,7 +150,7 @@ public class SecurityConfig {
 									// roles or not
 									Boolean isAdminRole = (Boolean) grnv[l]
 											.getValue();
-									WsUtility.log(new StringBuffer("Is it admin roles = ").append(isAdminRole.booleanValue()).toString());
+									WsUtility.log("Is it admin roles = " + isAdminRole.booleanValue());
 
 								}
 

@@ -113,7 +113,7 @@ public class UploadDownload {
 		HTTPResponse rsp = httpCon.Put(url.getFile(), content);
 		// A status of 300 or above fails the upload before the document is created.
 		if (rsp.getStatusCode() >= 300) {
-			throw new IOException(new StringBuffer("Error: ").append(rsp.getReasonLine()).toString());
+			throw new IOException("Error: " + rsp.getReasonLine());
 		}
 
 		// create document in the folder resolved from the path
@@ -146,7 +146,7 @@ public class UploadDownload {
 		// As with upload, an error status is only logged, and the response body is still written
 		// to the output file.
 		if (rsp.getStatusCode() >= 300) {
-			WsUtility.log(new StringBuffer("Error: ").append(rsp.getReasonLine()).toString());			
+			WsUtility.log("Error: " + rsp.getReasonLine());			
 		}
 
 		// writes content to the output file

@@ -231,23 +231,23 @@ public class WorkflowOperations {
 		for (int i = 0; i < length; i++) {
 			// fetching the item attributes
 			NamedValue[] nv = items[i].getRequestedAttributes();
-			WsUtility.log(new StringBuffer("Workflow Name ").append(items[i].getName()).toString());
+			WsUtility.log("Workflow Name " + items[i].getName());
 
 			for (int j = 0; j < nv.length; j++) {
 				// Names are compared case-sensitively here, unlike in SecurityConfig.
 				if (nv[j].getName().equals("WORKFLOW_PARAMETERS")) {
 					Item[] paraItem = (Item[]) nv[j].getValue();
 					for (int k = 0; k < paraItem.length; k++) {
-						WsUtility.log(new StringBuffer("Workflow Parameter ").append(paraItem[k].getName()).toString());
+						WsUtility.log("Workflow Parameter " + paraItem[k].getName());
 					}
 				}
 
 				if (nv[j].getName().equals("WORKFLOW_TYPE")) {
-					WsUtility.log(new StringBuffer("Workflow Type ").append((Object) nv[j].getValue()).toString());					
+					WsUtility.log("Workflow Type " + nv[j].getValue());					
 				}
 
 				if (nv[j].getName().equals("DESCRIPTION")) {
-					WsUtility.log(new StringBuffer("Workflow Description ").append((Object) nv[j].getValue()).toString());					
+					WsUtility.log("Workflow Description " + nv[j].getValue());					
 				} 
 
 			}
@@ -293,7 +293,7 @@ public class WorkflowOperations {
 			NamedValue[] nv = request[i].getRequestedAttributes();
 			for (int j = 0; nv != null && j < nv.length; j++) {
 				if (nv[j].getName().equals("REQUEST_TYPE")) {
-					WsUtility.log(new StringBuffer("Request Type = ").append((Object) nv[j].getValue()).toString());					
+					WsUtility.log("Request Type = " + nv[j].getValue());					
 				}
 
 				if (nv[j].getName().equals("REQUEST_STATUS")) {
@@ -312,11 +312,11 @@ public class WorkflowOperations {
 						NamedValue[] nvrt = requestTarget[k].getRequestedAttributes();
 						for (int m = 0; nvrt != null && m < nvrt.length; m++) {
 							if (nvrt[m].getName().equals("PARENT_FOLDER")) {
-								WsUtility.log(new StringBuffer("Parent folder = ").append((Object) nvrt[m].getValue()).toString());								   
+								WsUtility.log("Parent folder = " + nvrt[m].getValue());								   
 							}
 
 							if (nvrt[m].getName().equals("PATH")) {
-								WsUtility.log(new StringBuffer("Path = ").append((Object) nvrt[m].getValue()).toString());								 
+								WsUtility.log("Path = " + nvrt[m].getValue());								 
 							}
 						}
 					}
@@ -328,7 +328,7 @@ public class WorkflowOperations {
 							.getRequestedAttributes();
 					for (int k = 0; k < nvrwf.length; k++) {
 						if (nvrwf[k].getName().equals("WORKFLOW_TYPE")) {
-							WsUtility.log(new StringBuffer("Workflow Type = ").append((Object) nvrwf[k].getValue()).toString());							 
+							WsUtility.log("Workflow Type = " + nvrwf[k].getValue());							 
 						}
 					}
 				}
