@@ -64,9 +64,9 @@ public class SecurityConfig {
 	}
 
 	 /* Logs the security configuration grants of a domain.
-	  * @param domainName Domain item for which security configuration is to be fetched
+	  * @param domainItem Domain item for which security configuration is to be fetched
 	 */
-	public static void getSecurityConfig(Item domainName)
+	public static void getSecurityConfig(Item domainItem)
 			throws RemoteException, FdkException {
 
 		// Requesting Attributes SECURITY_CONFIGURATION
@@ -92,7 +92,7 @@ public class SecurityConfig {
 														.newAttributeRequest("HAS_ADMIN_ROLES") }) }) };
 		// Re-fetches the domain by id because the attributes read below come only from this
 		// request, not from the item passed in.
-		Item domain = cm.getItem(domainName.getId(), scAttrs);
+		Item domain = cm.getItem(domainItem.getId(), scAttrs);
 		// Extracting secConfigItem from the domain's attributes array
 		NamedValue[] fnv = domain.getRequestedAttributes();
 		for (int i = 0; i < fnv.length; i++) {
@@ -166,14 +166,14 @@ public class SecurityConfig {
 	/*
 	 * The method takes a domain as an input parameter and check whether explicit 
 	 * security configuration has been defined for the domain 
-	 * @param domainName Domain item
+	 * @param domainItem Domain item
 	 */
-	public static void checkSecurityConfig(Item domainName) throws FdkException, RemoteException{
+	public static void checkSecurityConfig(Item domainItem) throws FdkException, RemoteException{
 		CommonManager cm = s_WsCon.getCommonManager();
 		AttributeRequest[] chkScAttrs = { WsUtility
 				.newAttributeRequest("HAS_EXPLICIT_SECURITY_CONFIGURATION") };
 		// A separate fetch that asks only for the explicit-configuration flag.
-		Item domain = cm.getItem(domainName.getId(), chkScAttrs);
+		Item domain = cm.getItem(domainItem.getId(), chkScAttrs);
 		NamedValue[] nv = domain.getRequestedAttributes();
 
 		for (int i = 0; i < nv.length; i++) {

@@ -143,7 +143,7 @@ public class UploadDownload {
 		URL url = new URL(docUrl);
 		HTTPConnection httpCon = createHttpConnection(url);
 		HTTPResponse rsp = httpCon.Get(url.getFile());
-		// As with upload, an error status is only logged, and the response body is still written
+		// Unlike upload, an error status is only logged, and the response body is still written
 		// to the output file.
 		if (rsp.getStatusCode() >= 300) {
 			WsUtility.log("Error: " + rsp.getReasonLine());			
