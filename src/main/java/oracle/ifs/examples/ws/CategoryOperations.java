@@ -316,10 +316,9 @@ public class CategoryOperations
      // The null check in the loop condition makes a null category array behave like an empty one.
      for(int j=0; ((categories != null) && (j < categories.length));j++ )
      {
-       Item currentItem =  categories[j];
        // Deletes the category instance by its own id, not the document's id, so the document
        // itself stays.
-       cam.deleteCategory(currentItem.getId());
+       cam.deleteCategory(categories[j].getId());
      }
     }
   }
